@@ -83,7 +83,7 @@ public class Choose_Option extends AppCompatActivity {
             }
        }
             l1 = findViewById(R.id.lottie);
-            l1.g();
+            l1.playAnimation();
             // This CAMERA request with code 100 runs on every onCreate, whatever the check above
             // found. It can follow straight after the request with code 1.
             ActivityCompat.requestPermissions(Choose_Option.this, new String[]{android.Manifest.permission.CAMERA}, 100);

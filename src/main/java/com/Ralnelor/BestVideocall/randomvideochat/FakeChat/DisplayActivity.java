@@ -17,19 +17,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.Ralnelor.BestVideocall.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import app.video.chat.core.CameraPreview;
 import app.video.chat.core.listeners.PlayerListener;
 import app.video.chat.core.listeners.ReportNoClickListener;
 import app.video.chat.core.listeners.ReportYesClickListener;
-import d.e.b.a.d0;
-import d.e.b.a.g;
-import d.e.b.a.n0.c_2;
-import d.e.b.a.p0.k;
-import d.e.b.a.p0.m;
-import d.e.b.a.p0.y;
-import d.e.b.a.q0.s;
 
 /**
  * Plays the video from the "Random" extra while showing a device camera in a small preview box
@@ -37,8 +42,8 @@ import d.e.b.a.q0.s;
  */
 public class DisplayActivity extends Activity {
     public PlayerView playerView;
-    public d0 player;
-    public m dataSourceFactory;
+    public SimpleExoPlayer player;
+    public DefaultDataSourceFactory dataSourceFactory;
     public String videoUrl;
     public boolean playWhenReady;
     public Context context;
@@ -51,12 +56,12 @@ public class DisplayActivity extends Activity {
     public Boolean muted = false;
     public Boolean volumeMuted = false;
     public float savedVolume;
-    public d.e.b.a.p0.d_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
     public Dialog reportDialog;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        player.b.stop();
+        player.stop();
         finish();
     }
     @Override
@@ -86,8 +91,8 @@ public class DisplayActivity extends Activity {
         });
        context = this;
         videoUrl=getIntent().getStringExtra("Random");
-         bandwidthMeter = new k();
-        int utilValue = s.a;
+         bandwidthMeter = new DefaultBandwidthMeter();
+        int utilValue = Util.SDK_INT;
         // versionName only feeds the user agent. "?" remains when the package lookup fails.
         String versionName = "?";
         try {
@@ -99,27 +104,27 @@ public class DisplayActivity extends Activity {
         // For example, version 1.0 on Android 10 gives "mediaPlayerSample/1.0 (Linux;Android 10)
         // ExoPlayerLib/2.7.0".
         String userAgent = "mediaPlayerSample" + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.7.0";
-        // The same bandwidthMeter object is passed here and to c_2 below.
-        dataSourceFactory = new m(
+        // The same bandwidthMeter object is passed here and to the player below.
+        dataSourceFactory = new DefaultDataSourceFactory(
             DisplayActivity.this,
             userAgent,
-            (y) bandwidthMeter);
+            (TransferListener) bandwidthMeter);
         playWhenReady = true;
        playerView = findViewById(R.id.video_view);
        playerView.requestFocus();
-        player = new d0(
-            new g(DisplayActivity.this),
-            new c_2(bandwidthMeter),
-            new d.e.b.a.e_2());
+        player = new SimpleExoPlayer.Builder(DisplayActivity.this,
+            new DefaultRenderersFactory(DisplayActivity.this))
+            .setTrackSelector(new DefaultTrackSelector(DisplayActivity.this))
+            .setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
             playerView.setPlayer(player);
-            player.b.e(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
-        player.b.q(new PlayerListener(DisplayActivity.this));
+        player.addListener(new PlayerListener(DisplayActivity.this));
         // videoUrl comes straight from the "Random" extra with no check before parsing.
         Uri uri = Uri.parse(videoUrl);
-        m dataSourceFactory1 = dataSourceFactory;
-        d.e.b.a.i0.c_2 extractorsFactory = new d.e.b.a.i0.c_2();
-        player.b.b(new d.e.b.a.l0.d_2(uri, dataSourceFactory1, extractorsFactory, null, null));
+        DefaultDataSourceFactory dataSourceFactory1 = dataSourceFactory;
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory1, extractorsFactory).createMediaSource(MediaItem.fromUri(uri)));
 
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         // Orientation 90 is set on every camera opened in this class: here, in the swipe handler
@@ -274,8 +279,8 @@ public class DisplayActivity extends Activity {
             public void onClick(View v) {
                 // finish() runs whether or not player exists.
                 if(player != null) {
-                    player.b.stop();
-                    player.a();
+                    player.stop();
+                    player.release();
                     finish();
                 }
                 finish();
@@ -296,18 +301,17 @@ public class DisplayActivity extends Activity {
 
                 if(volumeMuted) {
                     volumeMuted = false;
-                    player.E(savedVolume);
+                    player.setVolume(savedVolume);
                 }else{
-                    // player.m is kept in savedVolume before 0 is passed to E, then passed back on
+                    // player.getVolume() is kept in savedVolume before 0 is set, then set back on
                     // the next tap.
-                    savedVolume = player.m;
+                    savedVolume = player.getVolume();
                     volumeMuted = true;
-                    player.E(0);
+                    player.setVolume(0);
                 }
 
             }
         });
-        // This handler only swaps the two icons. volumeMuted and the player are left unchanged.
         silentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,6 +322,8 @@ public class DisplayActivity extends Activity {
                     speakerButton.setVisibility(View.VISIBLE);
                     silentButton.setVisibility(View.GONE);
                 }
+                volumeMuted = false;
+                player.setVolume(savedVolume);
             }
         });
 

@@ -33,7 +33,7 @@ public class Exit_Screen extends AppCompatActivity {
                 // These flags keep the store page out of this app's back stack and open it in a
                 // separate task.
                 share.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 share.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(share);
