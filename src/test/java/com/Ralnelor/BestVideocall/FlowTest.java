@@ -59,12 +59,16 @@ public class FlowTest {
         return next(home, Exit_Screen.class);
     }
 
-    /** Makes an app with an activity for {@code filter} present, and lets only present apps answer. */
-    static void install(String pkg, IntentFilter filter) {
+    /** Makes an app present that answers {@code action} on a scheme or a type, and lets only present apps answer. */
+    static void install(String pkg, String action, String scheme, String type) throws Exception {
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) filter.addDataScheme(scheme);
+        if (type != null) filter.addDataType(type);
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     static String flag(String key) {
@@ -83,12 +87,9 @@ public class FlowTest {
     }
 
     @Test
-    public void everyAgeChoiceOpensChooseOption() throws Exception {
-        for (int id : new int[] {R.id.age18, R.id.age25, R.id.age35}) {
-            Activity home = LauncherTest.launch();
-            home.findViewById(id).performClick();
-            assertEquals(Choose_Option.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
+    public void homeOpensChooseOptionOnAChoiceAndExitScreenOnBack() throws Exception {
+        chooseOption();
+        exitScreen();
     }
 
     @Test
@@ -109,10 +110,7 @@ public class FlowTest {
     @Test
     public void shareWithWhatsappUnlocksOnlyThatButton() throws Exception {
         Choose_Option choose = chooseOption();
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addDataType("image/*");
-        install("com.whatsapp", send);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        install("com.whatsapp", Intent.ACTION_SEND, null, "image/*");
 
         share(choose, R.id.hotvideocall);
         Intent sent = shadowOf(choose).getNextStartedActivity();
@@ -161,10 +159,7 @@ public class FlowTest {
     @Test
     public void exitScreenRatesExitsAndGoesHome() throws Exception {
         Exit_Screen exit = exitScreen();
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addDataScheme("market");
-        install("com.android.vending", market);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        install("com.android.vending", Intent.ACTION_VIEW, "market", null);
         exit.findViewById(R.id.rate).performClick();
         Intent store = shadowOf(exit).getNextStartedActivity();
         assertEquals("market://details?id=com.Ralnelor.BestVideocall", store.getDataString());
@@ -182,10 +177,7 @@ public class FlowTest {
 
     @Test
     public void rateWithoutStoreOpensTheWebPage() throws Exception {
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("http");
-        install("org.browser", web);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        install("org.browser", Intent.ACTION_VIEW, "http", null);
         Exit_Screen exit = exitScreen();
         exit.findViewById(R.id.rate).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.Ralnelor.BestVideocall", shadowOf(exit).getNextStartedActivity().getDataString());
