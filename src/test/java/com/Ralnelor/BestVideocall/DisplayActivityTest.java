@@ -169,14 +169,15 @@ public class DisplayActivityTest {
     }
 
     @Test
-    public void pauseReleasesTheCameraAndResumeReopensIt() {
-        DisplayActivity call = twoCameraCall();
+    public void pauseReleasesTheFrontCameraAndResumeReopensIt() {
+        DisplayActivity call = call(Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_BACK);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         Camera before = call.camera;
         controller.pause();
         assertNull(call.camera);
         assertTrue(shadowOf(before).isReleased());
         controller.resume();
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(call.camera).isPreviewing());
     }
 }

@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.Ralnelor.BestVideocall.randomvideochat.FakeChat.Choose_Option;
 import com.Ralnelor.BestVideocall.randomvideochat.FakeChat.Exit_Screen;
@@ -124,7 +126,13 @@ public class FlowTest {
         assertEquals("false", flag("xyz"));
         assertNull(flag("abc"));
 
+        // storage refused: the next image isn't stored and the share goes without it
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(sent.getParcelableExtra(Intent.EXTRA_STREAM)) + 1);
+        shadowOf(choose.getContentResolver()).registerOutputStreamSupplier(next, () -> {
+            throw new SecurityException("storage permission denied");
+        });
         share(choose, R.id.freevideocall);
+        assertNull(shadowOf(choose).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("false", flag("abc"));
     }
 

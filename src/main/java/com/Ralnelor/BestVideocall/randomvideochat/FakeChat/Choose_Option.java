@@ -112,9 +112,10 @@ public class Choose_Option extends AppCompatActivity {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         // insertImage returns the new image's content Uri as a string, which is
-                        // parsed for EXTRA_STREAM.
+                        // parsed for EXTRA_STREAM, or null when the image can't be stored (for
+                        // example, storage permission denied): then the share goes without it.
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "Title", null);
-                        Uri imageUri =  Uri.parse(path);
+                        Uri imageUri =  path == null ? null : Uri.parse(path);
                         try {
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
@@ -175,7 +176,7 @@ public class Choose_Option extends AppCompatActivity {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "Title", null);
-                            Uri imageUri =  Uri.parse(path);
+                            Uri imageUri =  path == null ? null : Uri.parse(path);
                             try {
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");

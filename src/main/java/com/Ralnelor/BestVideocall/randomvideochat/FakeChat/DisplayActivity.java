@@ -65,6 +65,22 @@ public class DisplayActivity extends Activity {
         finish();
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
+    // The id of the first front-facing camera, or 0 (the first camera) when none faces front.
+    private int frontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return 0;
+    }
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer);
@@ -126,7 +142,7 @@ public class DisplayActivity extends Activity {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory1, extractorsFactory).createMediaSource(MediaItem.fromUri(uri)));
 
-        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        camera = Camera.open(frontCameraId());
         // Orientation 90 is set on every camera opened in this class: here, in the swipe handler
         // and in onResume.
         camera.setDisplayOrientation(90);
@@ -350,7 +366,7 @@ public class DisplayActivity extends Activity {
        // camera is null only after onPause or a failed swipe. On first launch the camera from
        // onCreate is kept.
        if(camera == null){
-           camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+           camera = Camera.open(frontCameraId());
            camera.setDisplayOrientation(90);
            cameraPreview.setCamera(camera);
        }
