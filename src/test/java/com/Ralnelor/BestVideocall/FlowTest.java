@@ -99,12 +99,12 @@ public class FlowTest {
         Choose_Option choose = chooseOption();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(shadowOf(choose).getLastRequestedPermission().requestedPermissions));
         assertEquals(100, shadowOf(choose).getLastRequestedPermission().requestCode);
-        for (int i = 0; i < 500 && choose.l1.getComposition() == null; i++) {
+        for (int i = 0; i < 500 && choose.lottieView.getComposition() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         // Robolectric runs Lottie's frames quickly and caps its loops: played means running or past frame 0
-        assertTrue(choose.l1.isAnimating() || choose.l1.getProgress() > 0);
+        assertTrue(choose.lottieView.isAnimating() || choose.lottieView.getProgress() > 0);
         choose.onBackPressed();
         assertTrue(choose.isFinishing());
     }

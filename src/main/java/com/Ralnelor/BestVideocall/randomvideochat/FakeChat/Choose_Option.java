@@ -37,10 +37,10 @@ import java.io.ByteArrayOutputStream;
  * preferences file named after the package.
  */
 public class Choose_Option extends AppCompatActivity {
-    public Button btn1,btn2;
+    public Button hotVideoCallButton,freeVideoCallButton;
     public static final int defaultOption = 0;
     public AdHelper adHelper;
-    public LottieAnimationView l1;
+    public LottieAnimationView lottieView;
     @Override
     public void onBackPressed() {
         finish();
@@ -52,16 +52,16 @@ public class Choose_Option extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chhose_option);
-        btn1=findViewById(R.id.hotvideocall);
-        btn2=findViewById(R.id.freevideocall);
+        hotVideoCallButton=findViewById(R.id.hotvideocall);
+        freeVideoCallButton=findViewById(R.id.freevideocall);
         // adHelper is created once here and used by both click handlers.
         adHelper = new AdHelper(Choose_Option.this);
         RelativeLayout container =  findViewById(R.id.adMobView11);
-        BannerAd bannerAdBase=new BannerAd(Choose_Option.this,container);
-        bannerAdBase.load();
+        BannerAd bannerAd=new BannerAd(Choose_Option.this,container);
+        bannerAd.load();
        // The bulk permission check runs only on API 21 and up. Below that, only the CAMERA request
        // further down is made.
-       if(Build.VERSION.SDK_INT>=21)
+       if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             boolean hasPermission = (ContextCompat.checkSelfPermission(Choose_Option.this, android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED);
             boolean hasPermission1 = (ContextCompat.checkSelfPermission(Choose_Option.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
@@ -82,19 +82,19 @@ public class Choose_Option extends AppCompatActivity {
                 ActivityCompat.requestPermissions(Choose_Option.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.SYSTEM_ALERT_WINDOW, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CHANGE_NETWORK_STATE, android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.BLUETOOTH, android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.CAPTURE_VIDEO_OUTPUT, android.Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
             }
        }
-            l1 = findViewById(R.id.lottie);
-            l1.playAnimation();
+            lottieView = findViewById(R.id.lottie);
+            lottieView.playAnimation();
             // This CAMERA request with code 100 runs on every onCreate, whatever the check above
             // found. It can follow straight after the request with code 1.
             ActivityCompat.requestPermissions(Choose_Option.this, new String[]{android.Manifest.permission.CAMERA}, 100);
 
-    btn1.setOnClickListener(new View.OnClickListener() {
+    hotVideoCallButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The flag is stored as the string "true" or "false", not as a boolean. A missing key
             // reads as "true", so the dialog keeps appearing until a share succeeds once.
-            SharedPreferences prefsRvdCnt = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-            String value = prefsRvdCnt.getString("xyz", "true");
+            SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+            String value = prefs.getString("xyz", "true");
             if (value.equals("true")){
                 final Dialog dialog = new Dialog(Choose_Option.this);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -105,7 +105,7 @@ public class Choose_Option extends AppCompatActivity {
                 // example, 1080 px gives a minimum width of 972.
                 Window window = getWindow();window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
                 dialogLayout.setMinimumWidth((int) (displayRectangle.width() * 0.9f));dialog.setContentView(dialogLayout);dialog.setCanceledOnTouchOutside(true);dialog.setCancelable(true);
-                Button sharebtn = (Button) dialogLayout.findViewById(R.id.Share);sharebtn.setOnClickListener(new View.OnClickListener() {
+                Button sharebtn = dialogLayout.findViewById(R.id.Share);sharebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -132,11 +132,11 @@ public class Choose_Option extends AppCompatActivity {
                             // Uri.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
-                            SharedPreferences prefsRvdCount = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                            SharedPreferences sharePrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                             // The flag turns "false" only after startActivity returned without
                             // throwing. commit() writes synchronously, so the next tap already
                             // sees it.
-                            prefsRvdCount.edit().putString("xyz", "false").commit();
+                            sharePrefs.edit().putString("xyz", "false").commit();
                             dialog.cancel();
                         } catch (android.content.ActivityNotFoundException anfe) {
                             Toast.makeText(Choose_Option.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
@@ -147,20 +147,19 @@ public class Choose_Option extends AppCompatActivity {
             }
             else{
                 final Intent intent = new Intent(Choose_Option.this, BetweenActivity.class);
-                final int defaultOption2 = Choose_Option.defaultOption;
                 // Once the flag for this button is "false", taps skip the dialog and go straight
                 // to adHelper.launch.
                 adHelper.launch(intent);
             }
         }
     });
-        // Same flow as btn1 but with its own key "abc", so sharing from one button does not unlock
-        // the other.
-        btn2.setOnClickListener(new View.OnClickListener() {
+        // Same flow as hotVideoCallButton but with its own key "abc", so sharing from one button
+        // does not unlock the other.
+        freeVideoCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prefsRvdCnt = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                String value = prefsRvdCnt.getString("abc", "true");
+                SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                String value = prefs.getString("abc", "true");
                 if (value.equals("true")){
                     final Dialog dialog = new Dialog(Choose_Option.this);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -169,7 +168,7 @@ public class Choose_Option extends AppCompatActivity {
                     final Rect displayRectangle = new Rect();
                     Window window = getWindow();window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
                     dialogLayout.setMinimumWidth((int) (displayRectangle.width() * 0.9f));dialog.setContentView(dialogLayout);dialog.setCanceledOnTouchOutside(true);dialog.setCancelable(true);
-                    Button sharebtn = (Button) dialogLayout.findViewById(R.id.Share);sharebtn.setOnClickListener(new View.OnClickListener() {
+                    Button sharebtn = dialogLayout.findViewById(R.id.Share);sharebtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -186,8 +185,8 @@ public class Choose_Option extends AppCompatActivity {
                                 shareIntent.setType("image/png");
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(shareIntent);
-                                SharedPreferences prefsRvdCount = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                                prefsRvdCount.edit().putString("abc", "false").commit();
+                                SharedPreferences sharePrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+                                sharePrefs.edit().putString("abc", "false").commit();
                                 dialog.cancel();
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 Toast.makeText(Choose_Option.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
