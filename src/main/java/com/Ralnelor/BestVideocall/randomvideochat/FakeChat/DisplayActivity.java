@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
-import com.google.android.exoplayer2.util.Util;
 
 import app.video.chat.core.CameraPreview;
 import app.video.chat.core.listeners.PlayerListener;
@@ -108,7 +107,6 @@ public class DisplayActivity extends Activity {
        context = this;
         videoUrl=getIntent().getStringExtra("Random");
          bandwidthMeter = new DefaultBandwidthMeter();
-        int utilValue = Util.SDK_INT;
         // versionName only feeds the user agent. "?" remains when the package lookup fails.
         String versionName = "?";
         try {
@@ -138,9 +136,8 @@ public class DisplayActivity extends Activity {
         player.addListener(new PlayerListener(DisplayActivity.this));
         // videoUrl comes straight from the "Random" extra with no check before parsing.
         Uri uri = Uri.parse(videoUrl);
-        DefaultDataSourceFactory dataSourceFactory1 = dataSourceFactory;
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory1, extractorsFactory).createMediaSource(MediaItem.fromUri(uri)));
+        player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri)));
 
         camera = Camera.open(frontCameraId());
         // Orientation 90 is set on every camera opened in this class: here, in the swipe handler
@@ -150,12 +147,11 @@ public class DisplayActivity extends Activity {
 
         previewContainer = findViewById(R.id.cPreview);
         ViewGroup.LayoutParams layoutParams = previewContainer.getLayoutParams();
-        int Width = getResources().getDisplayMetrics().widthPixels;
-        double aDouble = (double) Width;
-        double cWidth = 0.3 * aDouble;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        double previewWidth = 0.3 * screenWidth;
         // For example, a 1080 px screen gives 324 wide and 324 / 2 * 3 = 486 high. The integer
         // division runs first, so 325 also gives 162 * 3 = 486.
-        layoutParams.width = (int) cWidth;
+        layoutParams.width = (int) previewWidth;
         // preview box: 30% of the screen width, height at a 3:2 ratio
         layoutParams.height = layoutParams.width / 2 * 3;
         previewContainer.setLayoutParams(layoutParams);
