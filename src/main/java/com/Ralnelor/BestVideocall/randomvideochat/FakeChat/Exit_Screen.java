@@ -29,18 +29,18 @@ public class Exit_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 // The market scheme needs a store app. Without one, ActivityNotFoundException
                 // sends the user to the http link below.
-                Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 // These flags keep the store page out of this app's back stack and open it in a
                 // separate task.
-                share.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                share.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(share);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     // no store app: open the store page in a browser
-                    Intent anfe=new Intent(Intent.ACTION_VIEW,      Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(anfe);
+                    Intent browserIntent=new Intent(Intent.ACTION_VIEW,      Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(browserIntent);
                 }
             }
         });
